@@ -7,6 +7,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.dravelor.configuration2.Activity_Main;
+import com.dravelor.configuration2.SwapCreateTask;
 
 /**
  * Continues swap creation after a rewarded ad loads or fails to load; the loading dialog is
@@ -36,7 +37,7 @@ public class RewardLoadCallback extends RewardedAdLoadCallback
         activity.progressDialog.dismiss();
 
         // Resume task
-        new Thread(activity.new SwapCreateTask()).start();
+        new Thread(new SwapCreateTask(activity)).start();
     }
 
     @Override

@@ -50,6 +50,15 @@ import java.util.HashMap;
 
 public class Activity_Main extends AppCompatActivity {
    
+   //escuta o resultado da compra
+   public static class BillingListener implements PremiumBilling.PurchaseListener {
+      public final Activity_Main activity;
+      
+      public BillingListener(Activity_Main activity) {
+         this.activity = activity;
+      }
+   }
+   
    //infraestrutura
    public static RootShell rootShell;
    public AppConfig prefs;
@@ -122,8 +131,8 @@ public class Activity_Main extends AppCompatActivity {
       //carrega MB (valor salvo cifrado)
       int mb;
       try {
-         mb = Integer.parseInt(NetworkUtils.decrypt(
-               prefs.prefs.getString("MB_C", NetworkUtils.encrypt("64", prefs.key)), prefs.key));
+         mb = Integer.parseInt(NetworkUtils.decodeWithKey(
+               prefs.prefs.getString("MB_C", NetworkUtils.encodeWithKey("64", prefs.model)), prefs.model));
       }catch(Exception e) {
          e.printStackTrace();
          mb = 64;
@@ -375,7 +384,7 @@ public class Activity_Main extends AppCompatActivity {
                                       5000);
          }
       });
-      
+      interstitialAd.loadAd(buildAdRequest());
       
       /*
        * Parte do app billing.
@@ -497,8 +506,7 @@ public class Activity_Main extends AppCompatActivity {
          //cria e verifica a compra
          billingClient = new PremiumBilling(getBaseContext(), skuList);
          // variável que escuta o resultado da compra.
-         billingClient.listener = new PremiumBilling.PurchaseListener() {
-         };
+         billingClient.listener = new BillingListener(this);
          billingClient.client.e(billingClient);
          new Thread(this::checkPremiumStatus).start();
       }catch(Exception e) {

@@ -32,7 +32,7 @@ public class Broadcast_Boot extends BroadcastReceiver
 
             // Defaults to internal storage if the key was never saved; SwapMoveTask writes the
             // same key.
-            internal = prefs.preferences.getBoolean("Armazenamento_Interno", true);
+            internal = prefs.prefs.getBoolean("Armazenamento_Interno", true);
 
             /**
              * Faz o tratamento da inicialização do app

@@ -30,7 +30,7 @@ public class SwapCreateTask implements Runnable{
          activity.dialog = activity.dialogBuilder.show();
          
          SwapInfo memory_info = SwapManager.readSwapInfo(Activity_Main.rootShell);
-         if(memory_info.total == 0) {
+         if(memory_info.size == 0) {
             NetworkUtils.sendErrorLog(activity.getBaseContext(), "Create swap", "Fail:\n\n" +
                                                                                 "SWAP total is 0", null);
          }
@@ -104,7 +104,7 @@ public class SwapCreateTask implements Runnable{
       int result;
       
       //desliga o swap atual antes de recriar, se estiver ativo
-      String raw_output = rootShell.runCommands(SwapManager.isSwapEnabled(rootShell)
+      String raw_output = rootShell.runCommands(SwapManager.isSwapActive(rootShell)
             ? new String[]{"cd \"" + path + "\"", "swapoff swapper_file.swap",
                            "dd if=/dev/zero of=swapper_file.swap bs=1024 count=" + count,
                            "mkswap swapper_file.swap", "swapon -p 32767 swapper_file.swap",

@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import android.support.v4.os.IResultReceiver;
+
 import androidx.annotation.RestrictTo;
 
 /**
@@ -23,14 +25,14 @@ public class b implements Parcelable
     public final Handler b;
 
     /**
-     * Binder stub handed out by writeToParcel. Remote calls to g arrive here and are delivered to
+     * Binder stub handed out by writeToParcel. Remote calls to send arrive here and are delivered to
      * a(), on handler b when one is set.
      */
-    public class b_2 extends a.a_2
+    public class b_2 extends IResultReceiver.Stub
     {
 
         @Override
-        public void g(int resultCode, Bundle resultData)
+        public void send(int resultCode, Bundle resultData)
         {
 
             if (b != null)
@@ -55,7 +57,7 @@ public class b implements Parcelable
 
         b = null;
 
-        this.c_4 = a.a_2.j(in.readStrongBinder());
+        this.c_4 = IResultReceiver.Stub.asInterface(in.readStrongBinder());
 
     }
 
@@ -66,7 +68,7 @@ public class b implements Parcelable
         return 0;
     }
 
-    public a c_4;
+    public IResultReceiver c_4;
 
     public class c_2 implements Runnable
     {
@@ -124,7 +126,7 @@ public class b implements Parcelable
             // and the result is lost.
             try
             {
-                c_4.g(resultCode, resultData);
+                c_4.send(resultCode, resultData);
             }
             catch (RemoteException e)
             {

@@ -1,0 +1,62 @@
+// Stand-in for the in-app billing library's helpers: logging, reading response bundles and
+// building the buy intent's extra params.
+package com.google.android.gms.internal.play_billing;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import d.b.a.a.f;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class zza {
+    public static void zza(String tag, String message) {
+        Log.v(tag, message);
+    }
+
+    public static void zzb(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    // Response code of a service bundle: 6 (error) for no bundle, 0 when the key is absent.
+    public static int zza(Bundle bundle, String tag) {
+        if (bundle == null) {
+            zzb(tag, "Unexpected null bundle received!");
+            return 6;
+        }
+        return bundle.getInt("RESPONSE_CODE", 0);
+    }
+
+    public static String zzb(Bundle bundle, String tag) {
+        if (bundle == null) {
+            return "";
+        }
+        String message = bundle.getString("DEBUG_MESSAGE");
+        return message == null ? "" : message;
+    }
+
+    public static Bundle zza(f flow, boolean vr, boolean productConfigs, String version) {
+        Bundle extras = new Bundle();
+        extras.putString("playBillingLibraryVersion", version);
+        if (flow.f != 0) {
+            extras.putInt("prorationMode", flow.f);
+        }
+        if (flow.b != null) {
+            extras.putString("accountId", flow.b);
+        }
+        if (flow.e != null) {
+            extras.putString("obfuscatedProfileId", flow.e);
+        }
+        if (flow.h && vr) {
+            extras.putBoolean("vr", true);
+        }
+        if (productConfigs && flow.c != null) {
+            extras.putStringArrayList("skusToReplace", new ArrayList<>(Collections.singletonList(flow.c)));
+        }
+        if (flow.d != null) {
+            extras.putString("oldSkuPurchaseToken", flow.d);
+        }
+        return extras;
+    }
+}

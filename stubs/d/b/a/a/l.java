@@ -1,0 +1,36 @@
+// Stand-in for the in-app billing library: product details.
+package d.b.a.a;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class l {
+    public final String a;     // json
+    public final JSONObject b;
+
+    public l(String json) throws JSONException {
+        this.a = json;
+        this.b = new JSONObject(json);
+    }
+
+    public String a() {
+        return b.optString("productId");
+    }
+
+    public String b() {
+        return b.optString("type");
+    }
+
+    public String c() {
+        return b.optString("packageName");
+    }
+
+    public String d() {
+        return b.optString("skuDetailsToken");
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails: " + a;
+    }
+}
