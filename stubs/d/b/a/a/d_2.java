@@ -12,22 +12,19 @@ import android.os.Looper;
 import com.android.billingclient.api.ProxyBillingActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class d_2 extends c_2 {
-    // Store: products as {id, type, price}; purchases by type.
+    // Store (guarded by d_2.class): products as {id, type, price}, and purchases.
     static final List<String[]> PRODUCTS = new ArrayList<>();
-    static final Map<String, List<j>> PURCHASES = new HashMap<>();
+    static final List<j> PURCHASES = new ArrayList<>();
 
     public String b = "stand-in-1.0"; // library version sent with the buy intent extras
     public final Context e;
@@ -39,33 +36,40 @@ public class d_2 extends c_2 {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean ready;
 
+    // Pending purchases are always enabled; the listener type declares no callback.
     public d_2(boolean enablePending, Context context, e_2 listener) {
         this.e = context;
     }
 
-    public static void addProduct(String id, String type, String price) {
-        synchronized (PRODUCTS) {
-            PRODUCTS.add(new String[]{id, type, price});
-        }
+    public static synchronized void addProduct(String id, String type, String price) {
+        PRODUCTS.add(new String[]{id, type, price});
     }
 
-    public static void addPurchase(String type, String productId, String token, String orderId,
-                                   int purchaseState, boolean acknowledged) {
-        JSONObject json = new JSONObject();
+    public static synchronized void addPurchase(String type, String productId, String token,
+                                                String orderId, int purchaseState, boolean acknowledged) {
+        PURCHASES.add(new j(type, put(new JSONObject(), "productId", productId, "purchaseToken", token,
+                "orderId", orderId, "purchaseState", purchaseState, "acknowledged", acknowledged)));
+    }
+
+    static JSONObject put(JSONObject json, Object... keyValues) {
         try {
-            json.put("productId", productId).put("purchaseToken", token).put("orderId", orderId)
-                    .put("purchaseState", purchaseState).put("acknowledged", acknowledged);
+            for (int k = 0; k < keyValues.length; k += 2) {
+                json.put((String) keyValues[k], keyValues[k + 1]);
+            }
+            return json;
         } catch (JSONException ex) {
             throw new IllegalArgumentException(ex);
         }
-        synchronized (PRODUCTS) {
-            List<j> list = PURCHASES.get(type);
-            if (list == null) {
-                list = new ArrayList<>();
-                PURCHASES.put(type, list);
+    }
+
+    // The purchase with this token (of this type, or any type when null).
+    static synchronized j find(String type, String token) {
+        for (j p : PURCHASES) {
+            if ((type == null || p.type.equals(type)) && p.a().equals(token)) {
+                return p;
             }
-            list.add(new j(json));
         }
+        return null;
     }
 
     @Override
@@ -78,35 +82,30 @@ public class d_2 extends c_2 {
         if (!ready) {
             return new j.a(null);
         }
-        synchronized (PRODUCTS) {
-            List<j> list = PURCHASES.get(type);
-            return new j.a(list == null ? new ArrayList<j>() : new ArrayList<>(list));
+        List<j> found = new ArrayList<>();
+        synchronized (d_2.class) {
+            for (j p : PURCHASES) {
+                if (p.type.equals(type)) {
+                    found.add(p);
+                }
+            }
         }
+        return new j.a(found);
     }
 
     @Override
     public void d(m params, final k listener) {
         final List<l> found = new ArrayList<>();
-        final g result = ready ? y.l : y.m;
-        if (ready) {
-            synchronized (PRODUCTS) {
-                for (String[] p : PRODUCTS) {
-                    if (p[1].equals(params.a) && params.b != null && params.b.contains(p[0])) {
-                        found.add(product(p));
-                    }
+        synchronized (d_2.class) {
+            for (String[] p : PRODUCTS) {
+                if (ready && p[1].equals(params.a) && params.b != null && params.b.contains(p[0])) {
+                    found.add(new l(put(new JSONObject(), "productId", p[0], "type", p[1],
+                            "price", p[2], "packageName", e.getPackageName())));
                 }
             }
         }
+        final g result = ready ? y.l : y.m;
         main.post(() -> listener.c(result, found));
-    }
-
-    private l product(String[] p) {
-        try {
-            return new l(new JSONObject().put("productId", p[0]).put("type", p[1])
-                    .put("price", p[2]).put("packageName", e.getPackageName()).toString());
-        } catch (JSONException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 
     @Override
@@ -121,21 +120,14 @@ public class d_2 extends c_2 {
         if (!ready) {
             return y.m;
         }
-        synchronized (PRODUCTS) {
-            for (List<j> list : PURCHASES.values()) {
-                for (j p : list) {
-                    if (p.a().equals(params.a)) {
-                        try {
-                            p.c.put("acknowledged", true);
-                        } catch (JSONException ex) {
-                            throw new IllegalStateException(ex);
-                        }
-                        return y.l;
-                    }
-                }
+        synchronized (d_2.class) {
+            j p = find(null, params.a);
+            if (p == null) {
+                return y.of(8, "Item not owned.");
             }
+            put(p.c, "acknowledged", true);
+            return y.l;
         }
-        return y.of(8, "Item not owned.");
     }
 
     // Hands a result to the purchases listener; its type declares no callback, so it is kept here.
@@ -144,17 +136,12 @@ public class d_2 extends c_2 {
     }
 
     // Runs task in the background; after timeoutMs an unfinished task is cancelled and onTimeout
-    // posted to the main looper. Null when the client is not connected or the task is refused.
+    // run on the main looper. Null when the client is not connected.
     public <T> Future<T> g(Callable<T> task, long timeoutMs, final Runnable onTimeout) {
         if (!ready) {
             return null;
         }
-        final Future<T> future;
-        try {
-            future = executor.submit(task);
-        } catch (RejectedExecutionException ex) {
-            return null;
-        }
+        final Future<T> future = executor.submit(task);
         main.postDelayed(() -> {
             if (!future.isDone()) {
                 future.cancel(true);
@@ -175,20 +162,18 @@ public class d_2 extends c_2 {
     Bundle buyBundle(l product, String type) {
         Bundle bundle = new Bundle();
         boolean known = false;
-        synchronized (PRODUCTS) {
+        synchronized (d_2.class) {
             for (String[] p : PRODUCTS) {
                 known |= p[0].equals(product.a()) && p[1].equals(type);
             }
         }
-        if (!known) {
-            bundle.putInt("RESPONSE_CODE", 4);
+        bundle.putInt("RESPONSE_CODE", known ? 0 : 4);
+        if (known) {
+            Intent intent = new Intent(e, ProxyBillingActivity.class);
+            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(e, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        } else {
             bundle.putString("DEBUG_MESSAGE", "Item unavailable.");
-            return bundle;
         }
-        Intent intent = new Intent(e, ProxyBillingActivity.class);
-        bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putParcelable("BUY_INTENT",
-                PendingIntent.getActivity(e, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the in-app billing library: consumes an in-app purchase (removes it from the store).
 package d.b.a.a;
 
-import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 public class h0 implements Callable<g> {
@@ -19,17 +17,9 @@ public class h0 implements Callable<g> {
         if (!client.b()) {
             return y.m;
         }
-        synchronized (d_2.PRODUCTS) {
-            List<j> list = d_2.PURCHASES.get("inapp");
-            if (list != null) {
-                for (Iterator<j> it = list.iterator(); it.hasNext(); ) {
-                    if (it.next().a().equals(params.a)) {
-                        it.remove();
-                        return y.l;
-                    }
-                }
-            }
+        synchronized (d_2.class) {
+            j p = d_2.find("inapp", params.a);
+            return p != null && d_2.PURCHASES.remove(p) ? y.l : y.of(8, "Item not owned.");
         }
-        return y.of(8, "Item not owned.");
     }
 }

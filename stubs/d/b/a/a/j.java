@@ -7,8 +7,10 @@ import org.json.JSONObject;
 
 public class j {
     public final JSONObject c;
+    final String type; // "inapp" or "subs", for the store
 
-    public j(JSONObject json) {
+    j(String type, JSONObject json) {
+        this.type = type;
         this.c = json;
     }
 
@@ -20,7 +22,7 @@ public class j {
     public static class a {
         public final List<j> a;
 
-        public a(List<j> purchases) {
+        a(List<j> purchases) {
             this.a = purchases;
         }
     }

@@ -1,16 +1,15 @@
 // Stand-in for the in-app billing library: product details.
 package d.b.a.a;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class l {
     public final String a;     // json
     public final JSONObject b;
 
-    public l(String json) throws JSONException {
-        this.a = json;
-        this.b = new JSONObject(json);
+    public l(JSONObject json) {
+        this.a = json.toString();
+        this.b = json;
     }
 
     public String a() {

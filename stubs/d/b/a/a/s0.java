@@ -3,21 +3,8 @@ package d.b.a.a;
 
 import android.os.Bundle;
 
-import java.util.concurrent.Callable;
-
-public class s0 implements Callable<Bundle> {
-    private final d_2 client;
-    private final l product;
-    private final String type;
-
+public class s0 extends q {
     public s0(d_2 client, int apiVersion, l product, String type, f flow, Bundle extras) {
-        this.client = client;
-        this.product = product;
-        this.type = type;
-    }
-
-    @Override
-    public Bundle call() {
-        return client.buyBundle(product, type);
+        super(client, product, type);
     }
 }

@@ -51,13 +51,20 @@ public class b {
         /** Starts the next pending command if the shell is idle; collect: gather its stdout. */
         public synchronized void g(boolean collect) {
             this.collect = collect;
-            if (shell.current == null && !e.isEmpty()) {
-                shell.start(e.poll(), collect);
+            if (!shell.running()) {
+                if (e.isEmpty()) {
+                    shell.idle();
+                } else {
+                    shell.start(e.poll(), collect);
+                }
             }
         }
     }
 
-    /** An open root shell. */
+    /**
+     * An open root shell. Its state is guarded by a private lock, not by the shell object,
+     * so a caller may hold the shell's monitor across a() to keep other callers out.
+     */
     public static class c_2 {
 
         /** Builder: b is the program to run, d the seconds to wait for root (0: no limit). */
@@ -74,10 +81,11 @@ public class b {
         public boolean h;             // busy: set by the caller, cleared when the queue is done
         public b.f i;                 // callback for the caller's commands
 
-        b_2 current;
+        private final Object lock = new Object();
         private final Process process;
         private final Writer in;
         private final String mark = "MARK" + UUID.randomUUID().toString().replace("-", "");
+        private b_2 current;
         private boolean outDone;
         private boolean errDone;
         private int code;
@@ -96,15 +104,15 @@ public class b {
 
             // probe: does the shell answer as root?
             List<String> err = Collections.synchronizedList(new ArrayList<String>());
+            f = err;
+            h = true;
+            synchronized (b) {
+                b.e.add(new b_2(new String[]{"id"}, 0, null, null));
+                b.g(true);
+            }
+            await(builder.d * 1000L);
             String out;
-            synchronized (this) {
-                f = err;
-                h = true;
-                synchronized (b) {
-                    b.e.add(new b_2(new String[]{"id"}, 0, null, null));
-                    b.g(true);
-                }
-                await(builder.d * 1000L);
+            synchronized (lock) {
                 out = e == null ? "" : String.join("\n", e);
                 e = null;
                 f = null;
@@ -116,41 +124,62 @@ public class b {
         }
 
         /** Blocks until the queued commands have finished (or the shell has died). */
-        public synchronized void a() {
+        public void a() {
             await(0);
         }
 
         private void await(long millis) {
             long end = System.currentTimeMillis() + millis;
-            while (h) {
-                long left = end - System.currentTimeMillis();
-                if (millis > 0 && left <= 0) {
-                    return;
-                }
-                try {
-                    wait(millis > 0 ? left : 0);
-                } catch (InterruptedException ex) {
-                    Thread.currentThread().interrupt();
-                    return;
+            synchronized (lock) {
+                while (h) {
+                    long left = end - System.currentTimeMillis();
+                    if (millis > 0 && left <= 0) {
+                        return;
+                    }
+                    try {
+                        lock.wait(millis > 0 ? left : 0);
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                 }
             }
         }
 
-        /** Writes the command's lines, then the markers that tell its end. */
-        synchronized void start(b_2 command, boolean collect) {
-            current = command;
-            e = collect ? Collections.synchronizedList(new ArrayList<String>()) : null;
-            StringBuilder s = new StringBuilder();
-            for (String line : command.a) {
-                s.append(line).append('\n');
+        boolean running() {
+            synchronized (lock) {
+                return current != null;
             }
-            s.append("echo ").append(mark).append(" $?\n");
-            s.append("echo ").append(mark).append(" >&2\n");
-            try {
-                in.write(s.toString());
-                in.flush();
-            } catch (IOException ex) {
-                ended(-1);    // the shell is gone
+        }
+
+        void idle() {
+            synchronized (lock) {
+                h = false;
+                lock.notifyAll();
+            }
+        }
+
+        /** Writes the command's lines, then the markers that tell its end. */
+        void start(b_2 command, boolean collect) {
+            synchronized (lock) {
+                if (open == 0) {
+                    ended();    // the shell is gone
+                    return;
+                }
+                current = command;
+                e = collect ? Collections.synchronizedList(new ArrayList<String>()) : null;
+                StringBuilder s = new StringBuilder();
+                for (String line : command.a) {
+                    s.append(line).append('\n');
+                }
+                s.append("echo ").append(mark).append(" $?\n");
+                s.append("echo ").append(mark).append(" >&2\n");
+                try {
+                    in.write(s.toString());
+                    in.flush();
+                } catch (IOException ex) {
+                    ended();
+                }
             }
         }
 
@@ -163,9 +192,9 @@ public class b {
                     }
                 } catch (IOException ignored) {
                 }
-                synchronized (this) {
+                synchronized (lock) {
                     if (--open == 0) {
-                        ended(-1);
+                        ended();
                     }
                 }
             });
@@ -173,55 +202,53 @@ public class b {
             t.start();
         }
 
-        private synchronized void line(String line, boolean isOut) {
-            int k = line.indexOf(mark);
-            String text = k < 0 ? line : line.substring(0, k);
-            if (k != 0) {
-                List<String> to = isOut ? e : (d_3 ? f : null);
-                if (to != null) {
-                    to.add(text);
-                }
-            }
-            if (k < 0 || current == null) {
-                return;
-            }
-            if (isOut) {
-                try {
-                    code = Integer.parseInt(line.substring(k + mark.length()).trim());
-                } catch (NumberFormatException ex) {
-                    code = -1;
-                }
-                outDone = true;
-            } else {
-                errDone = true;
-            }
-            if (outDone && errDone) {
-                outDone = errDone = false;
-                b_2 done = current;
-                current = null;
-                g = code;
-                if (done.c != null) {
-                    done.c.a(done, code, e);
-                }
-                synchronized (b) {
-                    if (b.e.isEmpty()) {
-                        h = false;
-                        notifyAll();
-                    } else {
-                        b.g(b.collect);
+        private void line(String line, boolean isOut) {
+            b_2 done;
+            List<String> output;
+            synchronized (lock) {
+                int k = line.indexOf(mark);
+                if (k != 0) {
+                    List<String> to = isOut ? e : (d_3 ? f : null);
+                    if (to != null) {
+                        to.add(k < 0 ? line : line.substring(0, k));
                     }
                 }
+                if (k < 0 || current == null) {
+                    return;
+                }
+                if (isOut) {
+                    try {
+                        code = Integer.parseInt(line.substring(k + mark.length()).trim());
+                    } catch (NumberFormatException ex) {
+                        code = -1;
+                    }
+                    outDone = true;
+                } else {
+                    errDone = true;
+                }
+                if (!outDone || !errDone) {
+                    return;
+                }
+                outDone = errDone = false;
+                done = current;
+                current = null;
+                g = code;
+                output = e;
             }
+            if (done.c != null) {
+                done.c.a(done, g, output);
+            }
+            b.g(b.collect);    // next command, or idle
         }
 
-        /** The shell died: no more commands will finish. */
-        private synchronized void ended(int exitCode) {
+        /** The shell died: no more commands will finish. Called holding the lock. */
+        private void ended() {
             if (current != null) {
                 current = null;
-                g = exitCode;
+                g = -1;
             }
             h = false;
-            notifyAll();
+            lock.notifyAll();
         }
     }
 }

@@ -7,9 +7,6 @@ import android.util.Log;
 
 import d.b.a.a.f;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 public class zza {
     public static void zza(String tag, String message) {
         Log.v(tag, message);
@@ -19,21 +16,13 @@ public class zza {
         Log.w(tag, message);
     }
 
-    // Response code of a service bundle: 6 (error) for no bundle, 0 when the key is absent.
+    // Response code of a service bundle: 6 (error) for no bundle, 0 (ok) when the key is absent.
     public static int zza(Bundle bundle, String tag) {
-        if (bundle == null) {
-            zzb(tag, "Unexpected null bundle received!");
-            return 6;
-        }
-        return bundle.getInt("RESPONSE_CODE", 0);
+        return bundle == null ? 6 : bundle.getInt("RESPONSE_CODE", 0);
     }
 
     public static String zzb(Bundle bundle, String tag) {
-        if (bundle == null) {
-            return "";
-        }
-        String message = bundle.getString("DEBUG_MESSAGE");
-        return message == null ? "" : message;
+        return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
     }
 
     public static Bundle zza(f flow, boolean vr, boolean productConfigs, String version) {
@@ -48,13 +37,10 @@ public class zza {
         if (flow.e != null) {
             extras.putString("obfuscatedProfileId", flow.e);
         }
-        if (flow.h && vr) {
+        if (vr && flow.h) {
             extras.putBoolean("vr", true);
         }
-        if (productConfigs && flow.c != null) {
-            extras.putStringArrayList("skusToReplace", new ArrayList<>(Collections.singletonList(flow.c)));
-        }
-        if (flow.d != null) {
+        if (productConfigs && flow.d != null) {
             extras.putString("oldSkuPurchaseToken", flow.d);
         }
         return extras;

@@ -1,0 +1,122 @@
+package com.dravelor.configuration2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app as Android would: a fresh device folder for su, the launcher, the user's answers, and the waits. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final File DEVICE = new File(System.getenv("DEVICE_DIR"));
+    public final List<Activity> started = new ArrayList<>();
+
+    @Before
+    public void newDevice() throws IOException {
+        Activity_Main.rootShell = null;
+        delete(DEVICE);
+        new File(DEVICE, "data").mkdirs();
+    }
+
+    @After
+    public void finishActivities() {
+        for (Activity a : started) a.finish();
+    }
+
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        f.delete();
+    }
+
+    /** A file of the device: a setting such as "no_swap", or a device path such as "proc/swaps". */
+    public static File device(String path) {
+        return new File(DEVICE, path);
+    }
+
+    public static void write(String path, String text) throws IOException {
+        device(path).getParentFile().mkdirs();
+        Files.write(device(path).toPath(), text.getBytes());
+    }
+
+    public static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(device(path).toPath()));
+    }
+
+    /** Idles the main looper until the condition holds, so that work posted from worker threads runs. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller.get());
+        return controller.get();
+    }
+
+    /** Starts the launcher and waits for the activity it opens. */
+    public Intent launcherStarts() {
+        Activity_Launcher launcher = launch(Activity_Launcher.class, null);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** The app's start: launcher, Activity_Main, storage permission granted, account chosen. */
+    public Activity_Main start() {
+        Activity_Main main = launch(Activity_Main.class, launcherStarts());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("authAccount", "user@example.com"));
+        waitFor(() -> main.totalSwapText.getText().length() > 0);
+        return main;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the latest dialog, or "" when it has none. */
+    public static String message() {
+        Dialog d = dialog();
+        TextView text = d == null ? null : d.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Waits until the latest dialog shows this message. */
+    public static void waitForMessage(Activity activity, int id) {
+        waitFor(() -> message().equals(activity.getString(id)));
+    }
+}
