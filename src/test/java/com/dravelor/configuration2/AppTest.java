@@ -115,6 +115,12 @@ public abstract class AppTest {
         return text == null ? "" : text.getText().toString();
     }
 
+    /** Presses a button of the latest dialog, as a user would, and lets its handler run. */
+    public static void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the latest dialog shows this message. */
     public static void waitForMessage(Activity activity, int id) {
         waitFor(() -> message().equals(activity.getString(id)));
