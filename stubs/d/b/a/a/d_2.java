@@ -51,6 +51,12 @@ public class d_2 extends c_2 {
                 "orderId", orderId, "purchaseState", purchaseState, "acknowledged", acknowledged)));
     }
 
+    /** Empties the store again, for the test that filled it. */
+    public static synchronized void clear() {
+        PRODUCTS.clear();
+        PURCHASES.clear();
+    }
+
     static JSONObject put(JSONObject json, Object... keyValues) {
         try {
             for (int k = 0; k < keyValues.length; k += 2) {

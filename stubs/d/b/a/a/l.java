@@ -30,6 +30,6 @@ public class l {
 
     @Override
     public String toString() {
-        return "SkuDetails: " + a;
+        return "Product: " + a;
     }
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import app.shell.RootShell;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,8 @@ public abstract class AppTest {
     @Before
     public void newDevice() throws IOException {
         Activity_Main.rootShell = null;
+        d.b.a.a.d_2.clear();
+        com.google.android.gms.ads.MobileAds.failLoads = false;
         delete(DEVICE);
         new File(DEVICE, "data").mkdirs();
     }
@@ -62,6 +67,14 @@ public abstract class AppTest {
 
     public static String read(String path) throws IOException {
         return new String(Files.readAllBytes(device(path).toPath()));
+    }
+
+    /** Makes a swap file in the device folder dir through the app's root shell, and turns it on when asked. */
+    public static void makeSwap(String dir, boolean on) {
+        if (Activity_Main.rootShell == null) Activity_Main.rootShell = new RootShell();
+        Activity_Main.rootShell.runCommands(new String[]{"cd \"" + dir + "\"",
+                "dd if=/dev/zero of=swapper_file.swap bs=1024 count=8192", "mkswap swapper_file.swap",
+                on ? "swapon -p 32767 swapper_file.swap" : "ls"});
     }
 
     /** Idles the main looper until the condition holds, so that work posted from worker threads runs. */
@@ -113,6 +126,14 @@ public abstract class AppTest {
         Dialog d = dialog();
         TextView text = d == null ? null : d.findViewById(android.R.id.message);
         return text == null ? "" : text.getText().toString();
+    }
+
+    /** Whether a progress dialog with this message was shown. */
+    public static boolean shown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && message.equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))) return true;
+        }
+        return false;
     }
 
     /** Presses a button of the latest dialog, as a user would, and lets its handler run. */

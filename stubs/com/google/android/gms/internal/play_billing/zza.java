@@ -27,7 +27,7 @@ public class zza {
 
     public static Bundle zza(f flow, boolean vr, boolean productConfigs, String version) {
         Bundle extras = new Bundle();
-        extras.putString("playBillingLibraryVersion", version);
+        extras.putString("libraryVersion", version);
         if (flow.f != 0) {
             extras.putInt("prorationMode", flow.f);
         }
