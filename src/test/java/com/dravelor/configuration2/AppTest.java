@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +70,18 @@ public abstract class AppTest {
 
     public static String read(String path) throws IOException {
         return new String(Files.readAllBytes(device(path).toPath()));
+    }
+
+    public static final String VOLUME = "/mnt/media_rw/ABCD-1234";
+
+    /** The device's SD card: a second external files dir, as Android gives it for a secondary volume. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class WithVolume extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            new File(DEVICE, VOLUME).mkdirs();
+            return new File[]{new File("/storage/emulated/0/files"), new File("/storage/ABCD-1234/Android/data/files")};
+        }
     }
 
     /** Makes a swap file in the device folder dir through the app's root shell, and turns it on when asked. */
