@@ -45,6 +45,7 @@ public abstract class AppTest {
         com.google.android.gms.ads.MobileAds.failLoads = false;
         delete(DEVICE);
         new File(DEVICE, "data").mkdirs();
+        new File(DEVICE, VOLUME).mkdirs();
     }
 
     @After
@@ -79,7 +80,6 @@ public abstract class AppTest {
     public static class WithVolume extends ShadowContextImpl {
         @Implementation
         protected File[] getExternalFilesDirs(String type) {
-            new File(DEVICE, VOLUME).mkdirs();
             return new File[]{new File("/storage/emulated/0/files"), new File("/storage/ABCD-1234/Android/data/files")};
         }
     }
