@@ -50,7 +50,11 @@ public abstract class AppTest {
 
     @After
     public void finishActivities() {
-        for (Activity a : started) a.finish();
+        for (Activity a : started) {
+            a.finish();
+            // its purchase check goes on polling: keep it off the store that the next test fills
+            if (a instanceof Activity_Main) ((Activity_Main) a).billingClient = null;
+        }
     }
 
     static void delete(File f) {
@@ -128,6 +132,7 @@ public abstract class AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("authAccount", "user@example.com"));
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permission request and the chooser are answered
         waitFor(() -> main.totalSwapText.getText().length() > 0);
         return main;
     }
