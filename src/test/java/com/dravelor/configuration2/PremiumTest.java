@@ -63,12 +63,25 @@ public class PremiumTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = WithVolume.class)
-    public void unpaid_change_of_location_asks_for_premium() {
+    public void change_of_location_without_a_volume_is_not_supported() {
         Activity_Main main = start();
+        main.localSwapButton.performClick();
+        assertEquals(main.getString(R.string.change_swap_path_not_supported), message());
+    }
+
+    @Test
+    @Config(shadows = WithVolume.class)
+    public void change_of_location_tests_the_volume_then_asks_unpaid_users_for_premium() throws Exception {
+        Activity_Main main = start();
+        write("no_swap", "");
+        main.localSwapButton.performClick();
+        assertEquals(main.getString(R.string.change_swap_path_not_supported), message());
+
+        device("no_swap").delete();
         main.localSwapButton.performClick();
         assertEquals(main.getString(R.string.buy_premium_to_change_storage), message());
         assertFalse(device(VOLUME + "/swapper_test.swap").exists());
+        assertFalse(read("proc/swaps").contains("swapper_test.swap"));
     }
 
     @Test
@@ -112,5 +125,17 @@ public class PremiumTest extends AppTest {
         assertTrue(device(VOLUME + "/swapper_file.swap").exists());
         assertFalse(device("data/swapper_file.swap").exists());
         assertTrue(read("proc/swaps").contains(VOLUME + "/swapper_file.swap"));
+
+        change.putExtra("swap_path", false);
+        path = launch(Activity_ChangeSwapPath.class, change);
+        assertEquals(VOLUME + "/swapper_file.swap", ((android.widget.TextView) path.findViewById(R.id.textView_local)).getText().toString());
+        path.findViewById(R.id.constraintLayout_InternalStorage).performClick();
+        assertEquals("/data", shadowOf(path).getResultIntent().getStringExtra("swap_path"));
+    }
+
+    @Test
+    public void change_screen_hides_the_volume_when_there_is_none() {
+        Activity_ChangeSwapPath path = launch(Activity_ChangeSwapPath.class, new Intent());
+        assertEquals(View.GONE, path.findViewById(R.id.constraintLayout_ExternalStorage).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import app.main.tasks.util.NetworkUtils;
 
@@ -53,6 +54,29 @@ public class SwapJobsTest extends AppTest {
         waitForMessage(main, R.string.error_on_create_swap_no_space);
         assertFalse(read("proc/swaps").contains("swapper_file.swap"));
         assertFalse(device("data/swapper_file.swap").exists());
+    }
+
+    @Test
+    @Config(shadows = WithVolume.class)
+    public void create_swap_errors_by_place() throws Exception {
+        Activity_Main main = start();
+        write("no_swap", "");
+        main.createSwap();
+        waitForMessage(main, R.string.error_on_create_swap_generic);
+        main.useInternalStorage = false;
+        main.createSwap();
+        waitForMessage(main, R.string.error_on_create_swap_path_not_supported);
+        assertFalse(device(VOLUME + "/swapper_file.swap").exists());
+    }
+
+    @Test
+    @Config(shadows = WithVolume.class)
+    public void delete_finds_the_swap_on_the_volume() throws Exception {
+        Activity_Main main = start();
+        makeSwap(VOLUME, true);
+        main.deleteSwap();
+        waitForMessage(main, R.string.swap_deleted);
+        assertFalse(device(VOLUME + "/swapper_file.swap").exists());
     }
 
     @Test
