@@ -8,7 +8,6 @@ public class d_2 extends Thread {
     private final BlockingQueue<n> cacheQueue;
     private final BlockingQueue<n> networkQueue;
     private final d.b.c.v.d_2 cache;
-    private final Executor delivery;
     /** Set to quit; the thread stops once interrupted. */
     public volatile boolean e;
 
@@ -19,7 +18,6 @@ public class d_2 extends Thread {
         this.cacheQueue = cacheQueue;
         this.networkQueue = networkQueue;
         this.cache = cache;
-        this.delivery = delivery;
     }
 
     @Override
@@ -31,14 +29,10 @@ public class d_2 extends Thread {
             } catch (InterruptedException ex) {
                 continue;
             }
-            final String cached = cache.a(r);
-            if (cached == null) {
-                r.a("cache-miss");
-                networkQueue.add(r);
-            } else {
-                delivery.execute(() -> r.deliverResponse(cached));
-                r.finish("cache-hit");
-            }
+            // the cache stores no responses, so each lookup misses and the request goes on
+            cache.a(r);
+            r.a("cache-miss");
+            networkQueue.add(r);
         }
     }
 }

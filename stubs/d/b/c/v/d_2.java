@@ -13,11 +13,8 @@ public class d_2 {
         this.root = root;
     }
 
-    /** Cached response text for the request, or null when there is none. */
-    public synchronized String a(n request) {
-        if (!root.exists()) {
-            root.mkdirs();
-        }
-        return null;
+    /** Looks the request up: the folder is made on first use, and nothing is ever found in it. */
+    public synchronized void a(n request) {
+        root.mkdirs();
     }
 }
