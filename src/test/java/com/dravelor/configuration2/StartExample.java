@@ -24,7 +24,7 @@ public class StartExample extends AppTest {
             System.out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         } else if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
             ProgressBar bar = (ProgressBar) view;
-            System.out.println("ProgressBar: " + bar.getProgress() + "/" + bar.getMax());
+            System.out.println(view.getClass().getSimpleName() + ": " + bar.getProgress() + "/" + bar.getMax());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
