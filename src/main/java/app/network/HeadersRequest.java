@@ -9,8 +9,7 @@ public final class HeadersRequest extends h {
     public final Map headers;
 
     public HeadersRequest(int method, String url, p.b listener, p.a errorListener, Map headers){
-        // the listeners are not handed on to the request
-        super(method, url, null, null);
+        super(method, url, listener, errorListener);
         this.headers = headers;
     }
 

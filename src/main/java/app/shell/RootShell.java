@@ -48,6 +48,7 @@ public class RootShell {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            output = e.toString();
         }
         return output;
     }

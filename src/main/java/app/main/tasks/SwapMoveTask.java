@@ -56,7 +56,7 @@ import app.swap.SwapManager;
         activity.runOnUiThread(() -> SwapMoveTask.this.onMoveComplete(path));
 
         // Check source
-        activity.useInternalStorage = path.contains("/data");
+        activity.useInternalStorage = path.equals("/data");
 
         // Save preferences
         activity.prefs.editor.putBoolean("Armazenamento_Interno", activity.useInternalStorage);

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -409,7 +410,7 @@ public class Activity_Main extends AppCompatActivity {
     * Classe Runnable para atualizar o status do SWAP na UI
     * */
    public Runnable memoryUpdater = () -> {
-      while(!isFinishing()) {
+      while(!isFinishing() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
          memory_info = SwapManager.readSwapInfo(rootShell);
          
          runOnUiThread(() -> {

@@ -45,9 +45,12 @@ public class Broadcast_Boot extends BroadcastReceiver
                  * Ativa o swap em background no boot do android
                  **/
 
+                final PendingResult pendingResult = goAsync();
+
                 new Thread(() -> {
-                    // The work runs on a new thread so onReceive returns at once. Any failure is
-                    // only printed and logged.
+                    // The work runs on a new thread so onReceive returns at once; the pending
+                    // result keeps the broadcast alive until it ends. Any failure is only
+                    // printed and logged.
                     try
                     {
 
@@ -59,6 +62,10 @@ public class Broadcast_Boot extends BroadcastReceiver
                         e.printStackTrace();
 
                         NetworkUtils.sendErrorLog(context, "Enable swap on boot", "Fail:", e);
+                    }
+                    finally
+                    {
+                        pendingResult.finish();
                     }
                 }).start();
 

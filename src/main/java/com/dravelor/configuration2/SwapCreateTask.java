@@ -29,11 +29,13 @@ public class SwapCreateTask implements Runnable{
          activity.dialogBuilder.setNeutralButton("OK", null);
          activity.dialog = activity.dialogBuilder.show();
          
-         SwapInfo memory_info = SwapManager.readSwapInfo(Activity_Main.rootShell);
-         if(memory_info.size == 0) {
-            NetworkUtils.sendErrorLog(activity.getBaseContext(), "Create swap", "Fail:\n\n" +
-                                                                                "SWAP total is 0", null);
-         }
+         new Thread(() -> {
+            SwapInfo memory_info = SwapManager.readSwapInfo(Activity_Main.rootShell);
+            if(memory_info.size == 0) {
+               NetworkUtils.sendErrorLog(activity.getBaseContext(), "Create swap", "Fail:\n\n" +
+                                                                                   "SWAP total is 0", null);
+            }
+         }).start();
       }else if(the_result == 1) {
          activity.dialogBuilder = new AlertDialog.Builder(activity.themedContext);
          activity.dialogBuilder.setTitle("Swapper");

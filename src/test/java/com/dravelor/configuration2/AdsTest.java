@@ -44,6 +44,18 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void move_to_an_app_folder_on_the_volume_is_saved_as_external() throws Exception {
+        Activity_Main main = start();
+        makeSwap("/data", true);
+        String folder = VOLUME + "/Android/data/files";
+        device(folder).mkdirs();
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("swap_path", folder));
+        waitFor(() -> main.prefs.prefs.contains("Armazenamento_Interno"));
+        assertTrue(device(folder + "/swapper_file.swap").exists());
+        assertFalse(main.prefs.prefs.getBoolean("Armazenamento_Interno", true));
+    }
+
+    @Test
     public void banner_shows_and_deleting_shows_the_interstitial() {
         Activity_Main main = start();
         assertEquals(View.VISIBLE, main.bannerAd.getVisibility());

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 import app.main.tasks.util.NetworkUtils;
@@ -26,6 +29,23 @@ public class SwapJobsTest extends AppTest {
         assertEquals(main.getString(R.string.status_free) + " 155 MB", main.freeSwapText.getText().toString());
         assertEquals(255, main.usageProgressBar.getMax());
         assertEquals(100, main.usageProgressBar.getProgress());
+    }
+
+    @Test
+    public void status_updates_stop_when_the_screen_is_recreated() throws Exception {
+        Activity_Main old = start();
+        ActivityController<Activity_Main> controller = ReflectionHelpers.getField(shadowOf(old), "controller");
+        old.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity_Main main = controller.get();
+        started.add(main);
+        Thread.sleep(1500); // the old updater's round under way ends
+        write("proc/swaps", "Filename\t\t\t\tType\t\tSize\tUsed\tPriority\n"
+                + "/data/swapper_file.swap                 file\t\t262140\t102400\t32767\n");
+        waitFor(() -> main.totalSwapText.getText().toString().endsWith(" 255 MB"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(old.totalSwapText.getText().toString().endsWith(" 0 MB"));
     }
 
     @Test
@@ -114,7 +134,7 @@ public class SwapJobsTest extends AppTest {
         main.prefs.editor.putInt("Swappiness", 25).commit();
 
         makeSwap("/data", false);
-        new Broadcast_Boot().onReceive(main, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         waitFor(() -> {
             try {
                 return read("proc/swaps").contains("/data/swapper_file.swap") && read("proc/sys/vm/swappiness").trim().equals("25");

@@ -189,11 +189,13 @@ public class NetworkUtils
         return result.toString();
     }
 
+    private static o requestQueue;
+
     /**
-     * Every call builds a new queue, with its own disk cache under cacheDir/volley and new
-     * dispatcher threads, and adds one request to it.
+     * The first call builds the queue, with its disk cache under cacheDir/volley; every call
+     * replaces its dispatcher threads and adds one request to it.
      */
-    public static void enqueueRequest(Context context, final String ip, final Map<String, String> queueParam)
+    public static synchronized void enqueueRequest(Context context, final String ip, final Map<String, String> queueParam)
     {
 
         n volleyStringRequest;
@@ -202,7 +204,12 @@ public class NetworkUtils
 
         File cacheDir = new File(context.getCacheDir(), "volley");
 
-        o mRequestQueue = new o(new d_2(cacheDir), httpStack);
+        if (requestQueue == null)
+        {
+            requestQueue = new o(new d_2(cacheDir), httpStack);
+        }
+
+        o mRequestQueue = requestQueue;
 
         volleyStringRequest = new HeadersRequest(1, ip, null, null, queueParam);
 
@@ -367,11 +374,19 @@ public class NetworkUtils
                 {
                     response.append(line);
                 }
+                br.close();
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         return response.toString();

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.network.HeadersRequest;
+import d.b.c.j;
+import d.b.c.o;
+import d.b.c.v.b;
+import d.b.c.v.f;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,9 +54,33 @@ public class NetworkUtilsTest {
                 posted.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
             assertEquals(fields, posted);
+
+            // a request made with listeners hears its answer
+            BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
+            o queue = new o(null, new b(new f()));
+            new j(queue.d, queue.f, queue.e, queue.g).start();
+            queue.d.add(new HeadersRequest(1, "http://127.0.0.1:" + server.getAddress().getPort() + "/log", answers::add, null, fields));
+            assertEquals("", answers.poll(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
         }
+    }
+
+    static long cacheDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("request-cache")).count();
+    }
+
+    @Test
+    public void error_logs_share_one_set_of_dispatchers() throws Exception {
+        Map<String, String> fields = Collections.singletonMap("log", "Fail");
+        NetworkUtils.enqueueRequest(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/log", fields);
+        long before = cacheDispatchers();
+        for (int i = 0; i < 3; i++) {
+            NetworkUtils.enqueueRequest(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/log", fields);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (cacheDispatchers() > before && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue(cacheDispatchers() <= before);
     }
 
     @Test
