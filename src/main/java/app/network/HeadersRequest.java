@@ -1,21 +1,21 @@
 package app.network;
 
-import d.b.c.p;
-import d.b.c.v.h;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public final class HeadersRequest extends h {
-    public final Map headers;
+public final class HeadersRequest extends StringRequest {
+    public final Map<String, String> params;
 
-    public HeadersRequest(int method, String url, p.b listener, p.a errorListener, Map headers){
+    public HeadersRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Map<String, String> params){
         super(method, url, listener, errorListener);
-        this.headers = headers;
+        this.params = params;
     }
 
     @Override
-    public Map<String, String> g(){
-        return headers;
+    public Map<String, String> getParams(){
+        return params;
     }
 
 }

@@ -14,13 +14,12 @@ import androidx.core.content.ContextCompat;
 
 import com.dravelor.configuration2.R;
 
-import d.b.c.j;
-import d.b.c.n;
-import d.b.c.o;
-import d.b.c.u;
-import d.b.c.v.b;
-import d.b.c.v.d_2;
-import d.b.c.v.f;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import app.network.HeadersRequest;
 import app.shell.RootShell;
 
@@ -189,7 +188,7 @@ public class NetworkUtils
         return result.toString();
     }
 
-    private static o requestQueue;
+    private static RequestQueue requestQueue;
 
     /**
      * The first call builds the queue, with its disk cache under cacheDir/volley; every call
@@ -198,83 +197,25 @@ public class NetworkUtils
     public static synchronized void enqueueRequest(Context context, final String ip, final Map<String, String> queueParam)
     {
 
-        n volleyStringRequest;
+        Request<String> volleyStringRequest;
 
-        b httpStack = new b(new f());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
 
         File cacheDir = new File(context.getCacheDir(), "volley");
 
         if (requestQueue == null)
         {
-            requestQueue = new o(new d_2(cacheDir), httpStack);
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         }
 
-        o mRequestQueue = requestQueue;
-
-        volleyStringRequest = new HeadersRequest(1, ip, null, null, queueParam);
+        volleyStringRequest = new HeadersRequest(Request.Method.POST, ip, null, null, queueParam);
 
         // Stop any running dispatchers, then start a new cache dispatcher and new network dispatchers
-        d.b.c.d_2 cacheDispatcher = mRequestQueue.i;
+        requestQueue.start();
 
-        // Any existing dispatchers are told to quit and interrupted before the replacements start.
-        if (cacheDispatcher != null)
-        {
-
-            cacheDispatcher.e = true;
-
-            cacheDispatcher.interrupt();
-        }
-
-        for (j networkDispatcher : mRequestQueue.h)
-        {
-
-            if (networkDispatcher != null)
-            {
-
-                networkDispatcher.e = true;
-
-                networkDispatcher.interrupt();
-            }
-        }
-
-        mRequestQueue.i = new d.b.c.d_2(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g);
-
-        mRequestQueue.i.start();
-
-        for (int i = 0; i < mRequestQueue.h.length; i++)
-        {
-
-            j networkDispatcher = new j(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
-
-            mRequestQueue.h[i] = networkDispatcher;
-
-            networkDispatcher.start();
-        }
-
-        // The request is bound to the queue, registered in b and given the next sequence number
-        // from a before it is routed.
-        volleyStringRequest.h = mRequestQueue;
-
-        synchronized (mRequestQueue.b)
-        {
-
-            mRequestQueue.b.add(volleyStringRequest);
-        }
-
-        volleyStringRequest.g = mRequestQueue.a.incrementAndGet();
-
-        volleyStringRequest.a("add-to-queue");
-
-        // When i is false the request skips cache queue c and goes straight to network queue d.
-        if (!volleyStringRequest.i)
-        {
-
-            mRequestQueue.d.add(volleyStringRequest);
-
-            return;
-        }
-
-        mRequestQueue.c.add(volleyStringRequest);
+        // The request is bound to the queue, registered and given the next sequence number before
+        // it is routed through the cache queue, or straight to the network when it is not cached.
+        requestQueue.add(volleyStringRequest);
     }
 
     /**
@@ -326,7 +267,7 @@ public class NetworkUtils
         catch (ParseException e)
         {
 
-            Log.e("Volley", u.a("Unable to parse dateStr: %s, falling back to 0", dateStr), e);
+            VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", dateStr);
 
             return 0;
         }

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import app.network.HeadersRequest;
-import d.b.c.j;
-import d.b.c.o;
-import d.b.c.v.b;
-import d.b.c.v.f;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,17 +63,24 @@ public class NetworkUtilsTest {
 
             // a request made with listeners hears its answer
             BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
-            o queue = new o(null, new b(new f()));
-            new j(queue.d, queue.f, queue.e, queue.g).start();
-            queue.d.add(new HeadersRequest(1, "http://127.0.0.1:" + server.getAddress().getPort() + "/log", answers::add, null, fields));
-            assertEquals("", answers.poll(10, TimeUnit.SECONDS));
+            RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
+            queue.add(new HeadersRequest(Request.Method.POST, "http://127.0.0.1:" + server.getAddress().getPort() + "/log", answers::add, null, fields));
+            // answers are delivered on the main thread
+            long end = System.currentTimeMillis() + 10000;
+            while (answers.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            queue.stop();
+            assertEquals("", answers.poll());
         } finally {
             server.stop(0);
         }
     }
 
     static long cacheDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("request-cache")).count();
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     @Test
