@@ -84,7 +84,7 @@ public class AboutSupportTest extends AppTest {
         List<Object> received = new ArrayList<>();
         b receiver = new b(none) {
             @Override
-            public void a(int resultCode, Bundle resultData) {
+            public void onReceiveResult(int resultCode, Bundle resultData) {
                 received.add(resultCode);
                 received.add(resultData);
             }
@@ -95,7 +95,7 @@ public class AboutSupportTest extends AppTest {
         b copy = b.CREATOR.createFromParcel(parcel);
 
         Bundle data = new Bundle();
-        copy.b(7, data);
+        copy.send(7, data);
         assertEquals(7, received.get(0));
         assertEquals(data, received.get(1));
     }

@@ -12,37 +12,38 @@ import android.support.v4.os.IResultReceiver;
 import androidx.annotation.RestrictTo;
 
 /**
- * Parcelable result callback. a_4 selects local delivery through a(); the parcel constructor
- * always clears it, so a copy read from a parcel forwards results through the binder in c_4.
+ * Parcelable result callback. local selects local delivery through onReceiveResult(); the parcel
+ * constructor always clears it, so a copy read from a parcel forwards results through the binder in
+ * receiver.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 @SuppressLint("BanParcelableUsage")
 public class b implements Parcelable
 {
 
-    public final boolean a_4;
+    public final boolean local;
 
-    public final Handler b;
+    public final Handler handler;
 
     /**
      * Binder stub handed out by writeToParcel. Remote calls to send arrive here and are delivered to
-     * a(), on handler b when one is set.
+     * onReceiveResult(), on the handler when one is set.
      */
-    public class b_2 extends IResultReceiver.Stub
+    public class ReceiverBinder extends IResultReceiver.Stub
     {
 
         @Override
         public void send(int resultCode, Bundle resultData)
         {
 
-            if (b != null)
+            if (handler != null)
             {
-                b.post(new c_2(resultCode, resultData));
+                handler.post(new Delivery(resultCode, resultData));
             }
 
             else
             {
-                a(resultCode, resultData);
+                onReceiveResult(resultCode, resultData);
             }
         }
 
@@ -51,13 +52,13 @@ public class b implements Parcelable
     public b(Parcel in)
     {
 
-        // A copy read from a parcel never delivers locally, so b() sends its results over the
+        // A copy read from a parcel never delivers locally, so send() sends its results over the
         // binder instead.
-        this.a_4 = false;
+        this.local = false;
 
-        b = null;
+        handler = null;
 
-        this.c_4 = IResultReceiver.Stub.asInterface(in.readStrongBinder());
+        this.receiver = IResultReceiver.Stub.asInterface(in.readStrongBinder());
 
     }
 
@@ -68,28 +69,28 @@ public class b implements Parcelable
         return 0;
     }
 
-    public IResultReceiver c_4;
+    public IResultReceiver receiver;
 
-    public class c_2 implements Runnable
+    public class Delivery implements Runnable
     {
 
-        public final int a;
+        public final int resultCode;
 
-        public final Bundle b;
+        public final Bundle resultData;
 
-        public c_2(int resultCode, Bundle resultData)
+        public Delivery(int resultCode, Bundle resultData)
         {
 
-            this.a = resultCode;
+            this.resultCode = resultCode;
 
-            this.b = resultData;
+            this.resultData = resultData;
 
         }
 
         public void run()
         {
 
-            a(a, b);
+            onReceiveResult(resultCode, resultData);
 
         }
 
@@ -98,35 +99,35 @@ public class b implements Parcelable
     /**
      * Empty hook meant for subclasses; without an override, delivered results are dropped.
      */
-    public void a(int resultCode, Bundle resultData)
+    public void onReceiveResult(int resultCode, Bundle resultData)
     {
 
     }
 
-    public void b(int resultCode, Bundle resultData)
+    public void send(int resultCode, Bundle resultData)
     {
 
-        if (a_4)
+        if (local)
         {
-            if (b != null)
+            if (handler != null)
             {
-                b.post(new c_2(resultCode, resultData));
+                handler.post(new Delivery(resultCode, resultData));
             }
             else
             {
-                a(resultCode, resultData);
+                onReceiveResult(resultCode, resultData);
             }
             // A result delivered locally is never also sent to the binder.
             return;
         }
 
-        if (c_4 != null)
+        if (receiver != null)
         {
             // A RemoteException, such as one raised when the other process has died, is ignored
             // and the result is lost.
             try
             {
-                c_4.send(resultCode, resultData);
+                receiver.send(resultCode, resultData);
             }
             catch (RemoteException e)
             {
@@ -142,12 +143,12 @@ public class b implements Parcelable
         // same binder.
         synchronized (this)
         {
-            if (c_4 == null)
+            if (receiver == null)
             {
-                c_4 = new b_2();
+                receiver = new ReceiverBinder();
             }
 
-            out.writeStrongBinder(c_4.asBinder());
+            out.writeStrongBinder(receiver.asBinder());
         }
     }
 
