@@ -57,7 +57,7 @@ public class RewardLoadCallback extends RewardedAdLoadCallback
             {
 
                 // Run task
-                activity.runCreateSwapTask(activity);
+                activity.createSwap();
             }
         });
 

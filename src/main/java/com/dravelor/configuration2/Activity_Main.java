@@ -130,15 +130,13 @@ public class Activity_Main extends AppCompatActivity {
       useInternalStorage = prefs.prefs.getBoolean("Armazenamento_Interno", true);
       
       //carrega MB (valor salvo cifrado)
-      int mb;
       try {
-         mb = Integer.parseInt(NetworkUtils.decodeWithKey(
+         swapSizeMb = Integer.parseInt(NetworkUtils.decodeWithKey(
                prefs.prefs.getString("MB_C", NetworkUtils.encodeWithKey("64", prefs.model)), prefs.model));
       }catch(Exception e) {
          e.printStackTrace();
-         mb = 64;
+         swapSizeMb = 64;
       }
-      swapSizeMb = mb;
       
       //cria a lista de compras
       skuList = new ArrayList<>();
@@ -190,7 +188,7 @@ public class Activity_Main extends AppCompatActivity {
       setContentView(R.layout.activity_main);
       
       //start layout stuff
-      swapSizeSeekBar = (SeekBar)findViewById(R.id.seekBar_Tamanho_SWAP);
+      swapSizeSeekBar = findViewById(R.id.seekBar_Tamanho_SWAP);
       swapSizeSeekBar.setProgress(swapSizeMb);
       swapSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
@@ -224,11 +222,11 @@ public class Activity_Main extends AppCompatActivity {
          }
       });
       
-      swapSizeText = (TextView)findViewById(R.id.textView_MB);
+      swapSizeText = findViewById(R.id.textView_MB);
       swapSizeText.setText(swapSizeSeekBar.getProgress() + " MB");
       
-      priorityText = (TextView)findViewById(R.id.textView_Prioridade);
-      swappinessSeekBar = (SeekBar)findViewById(R.id.seekBar_Prioridade);
+      priorityText = findViewById(R.id.textView_Prioridade);
+      swappinessSeekBar = findViewById(R.id.seekBar_Prioridade);
       swappinessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
          public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -255,16 +253,16 @@ public class Activity_Main extends AppCompatActivity {
       swappinessSeekBar.setProgress(prefs.getSwappiness());
       priorityText.setText(getString(R.string.use_priority) + " (" + prefs.getSwappiness() + "%):");
       
-      bootCheckBox = (CheckBox)findViewById(R.id.checkBox_iniciar_android);
+      bootCheckBox = findViewById(R.id.checkBox_iniciar_android);
       bootCheckBox.setChecked(prefs.isBoot());
       //inicia com o boot
       bootCheckBox.setOnCheckedChangeListener(this::onBootToggled);
       //
-      localSwapButton = (Button)findViewById(R.id.button_local_swap);
+      localSwapButton = findViewById(R.id.button_local_swap);
       //muda o local de instalação
       localSwapButton.setOnClickListener(this::onLocalSwapClick);
       //
-      localSwapText = (TextView)findViewById(R.id.textView_local_swap);
+      localSwapText = findViewById(R.id.textView_local_swap);
       
       if(useInternalStorage) {
          localSwapText.setText(getString(R.string.internal_storage));
@@ -273,7 +271,7 @@ public class Activity_Main extends AppCompatActivity {
       }
       
       //cria o swap
-      createButton = (Button)findViewById(R.id.button_criar);
+      createButton = findViewById(R.id.button_criar);
       createButton.setOnClickListener(btn -> {
          if(swapSizeMb > 512 && !isPremium) {
             String formated_text = getString(R.string.buy_premium);
@@ -303,7 +301,7 @@ public class Activity_Main extends AppCompatActivity {
             prefs.saveMb(swapSizeMb);
             if(!isPremium) {
                //dialog
-               progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > 19 ?
+               progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ?
                                                    themedContext :
                                                    this);
                progressDialog.setMessage(getString(R.string.loading_ad));
@@ -323,27 +321,27 @@ public class Activity_Main extends AppCompatActivity {
       //
       
       //deleta o swap
-      deleteButton = (Button)findViewById(R.id.button_deletar);
+      deleteButton = findViewById(R.id.button_deletar);
       deleteButton.setOnClickListener(this::onDeleteClick);
       //
       
-      buyPremiumButton = (Button)findViewById(R.id.button_comprarPremium);
+      buyPremiumButton = findViewById(R.id.button_comprarPremium);
       buyPremiumButton.setVisibility(View.GONE);
       buyPremiumButton.setOnClickListener(v -> purchasePremium());
       
-      aboutButton = (Button)findViewById(R.id.button_sobre);
+      aboutButton = findViewById(R.id.button_sobre);
       aboutButton.setOnClickListener(view -> {
          startActivity(new Intent(this, Activity_About.class));
       });
       
-      supportButton = (Button)findViewById(R.id.button_suporte);
+      supportButton = findViewById(R.id.button_suporte);
       supportButton.setOnClickListener(this::showSupportDialog);
       
       //inicia a parte do memory
-      totalSwapText = (TextView)findViewById(R.id.textView_Total_Swap);
-      usedSwapText = (TextView)findViewById(R.id.textView_Uso_Swap);
-      freeSwapText = (TextView)findViewById(R.id.textView_Livre_Swap);
-      usageProgressBar = (ProgressBar)findViewById(R.id.progressBar_Uso_Swap);
+      totalSwapText = findViewById(R.id.textView_Total_Swap);
+      usedSwapText = findViewById(R.id.textView_Uso_Swap);
+      freeSwapText = findViewById(R.id.textView_Livre_Swap);
+      usageProgressBar = findViewById(R.id.progressBar_Uso_Swap);
       memory_info = new SwapInfo();
       new Thread(memoryUpdater).start();
       //
@@ -352,12 +350,11 @@ public class Activity_Main extends AppCompatActivity {
       * AdMob
       * */
       MobileAds.initialize(this);
-      bannerAd = (AdView)findViewById(R.id.adView);
+      bannerAd = findViewById(R.id.adView);
       bannerAd.setAdListener(new AdListener() {
          @Override
          public void onAdFailedToLoad(int i) {
-            new Handler().postDelayed(() -> getBannerAd(Activity_Main.this).loadAd(getAdRequest(Activity_Main.this)),
-                                      5000);
+            new Handler().postDelayed(() -> bannerAd.loadAd(buildAdRequest()), 5000);
             
          }
          
@@ -381,8 +378,7 @@ public class Activity_Main extends AppCompatActivity {
          
          @Override
          public void onAdFailedToLoad(int i) {
-            new Handler().postDelayed(() -> getInterstitialAd(Activity_Main.this).loadAd(getAdRequest(Activity_Main.this)),
-                                      5000);
+            new Handler().postDelayed(() -> interstitialAd.loadAd(buildAdRequest()), 5000);
          }
       });
       interstitialAd.loadAd(buildAdRequest());
@@ -578,7 +574,7 @@ public class Activity_Main extends AppCompatActivity {
          public void run() {
             runOnUiThread(() -> {
                //dialog
-               progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > 19 ? themedContext :
+               progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? themedContext :
                                                    Activity_Main.this);
                progressDialog.setTitle("Swapper");
                progressDialog.setMessage(getString(R.string.deleting_swap));
@@ -645,7 +641,7 @@ public class Activity_Main extends AppCompatActivity {
       
       if(requestCode == 1 && resultCode == RESULT_OK) {
          if(!isPremium) {
-            progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > 19 ? themedContext :
+            progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? themedContext :
                                                 this);
             progressDialog.setMessage(getString(R.string.loading_ad));
             progressDialog.setIndeterminate(true);
@@ -830,23 +826,7 @@ public class Activity_Main extends AppCompatActivity {
       }
    }
    
-   public static AdRequest getAdRequest(Activity_Main activity_main) {
-      return activity_main.buildAdRequest();
-   }
-   
    public static void startChangeSwap(Activity_Main activity, String newSwapPath) {
       new Thread(new SwapMoveTask(activity, newSwapPath)).start();
-   }
-   
-   public static InterstitialAd getInterstitialAd(Activity_Main activity_main) {
-      return activity_main.interstitialAd;
-   }
-   
-   public static void runCreateSwapTask(Activity_Main activity) {
-      new Thread(new SwapCreateTask(activity)).start();
-   }
-   
-   public static AdView getBannerAd(Activity_Main activity_main) {
-      return activity_main.bannerAd;
    }
 }

@@ -82,7 +82,7 @@ public class SwapCreateTask implements Runnable{
    public void run() {
       activity.runOnUiThread(() -> {
          //dialog
-         activity.progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > 19 ?
+         activity.progressDialog = new ProgressDialog(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ?
                                                activity.themedContext : activity);
          activity.progressDialog.setTitle("Swapper");
          activity.progressDialog.setMessage(activity.getString(R.string.creating_swap));
