@@ -440,7 +440,7 @@ public class NetworkUtils
 
             final int appVersionNumber = pInfo.versionCode;
 
-            String hasSu_ = RootShell.hasSu() ? "1" : "0";
+            String rooted = RootShell.hasSu() ? "1" : "0";
 
             String manufacturer = Build.MANUFACTURER;
 
@@ -452,7 +452,7 @@ public class NetworkUtils
 
             String bootloader = Build.BOOTLOADER;
 
-            String user2 = Build.USER;
+            String user = Build.USER;
 
             String tags = Build.TAGS;
 
@@ -493,7 +493,7 @@ public class NetworkUtils
 
                     put("app_version_number", String.valueOf(appVersionNumber));
 
-                    put("rooted", hasSu_);
+                    put("rooted", rooted);
 
                     put("manufacturer", manufacturer);
 
@@ -505,7 +505,7 @@ public class NetworkUtils
 
                     put("bootloader", bootloader);
 
-                    put("user", user2);
+                    put("user", user);
 
                     put("tags", tags);
                 }
